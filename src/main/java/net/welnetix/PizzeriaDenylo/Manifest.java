@@ -1,0 +1,10 @@
+package net.welnetix.PizzeriaDenylo;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Permission name for C2D messages, scoped to this app's package.
+         */
+        public static final String C2D_MESSAGE="net.welnetix.PizzeriaDenylo.permission.C2D_MESSAGE";
+    }
+}
