@@ -1,0 +1,4 @@
+package net.welnetix.PizzeriaDenylo.imageutilities;
+
+public class ImageResizer extends ImageWorker {
+}

@@ -1,0 +1,6 @@
+package net.welnetix.PizzeriaDenylo.ui;
+
+import android.app.Activity;
+
+public class SyncDialog extends Activity {
+}

@@ -1,0 +1,5 @@
+package net.welnetix.PizzeriaDenylo.util;
+
+public class Debug {
+	public static void LogError(Exception ex) { }
+}

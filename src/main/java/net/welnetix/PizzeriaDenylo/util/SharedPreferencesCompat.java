@@ -1,0 +1,7 @@
+package net.welnetix.PizzeriaDenylo.util;
+
+import android.content.SharedPreferences;
+
+public class SharedPreferencesCompat {
+	public static void apply(SharedPreferences.Editor editor) { editor.apply(); }
+}
