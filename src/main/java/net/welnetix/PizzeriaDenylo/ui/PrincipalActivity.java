@@ -266,9 +266,11 @@ public class PrincipalActivity extends Activity {
 			intentService.putExtra("intent.extra.activity_request", true);
 			startService(intentService);
 
-			// Shows the sync progress dialog right after the service starts.
+			// Shows the sync progress dialog right after the service starts. The dialog hands the
+			// sync's result back to onActivityResult, as this screen's receiver is unregistered
+			// while it is paused behind the dialog.
 			Intent intentDialog = new Intent(mContext, SyncDialog.class);
-			startActivity(intentDialog);
+			startActivityForResult(intentDialog, SYNC_PROGRESSBAR_DIALOG);
 		}
 
 	}
