@@ -3,5 +3,10 @@ package net.welnetix.PizzeriaDenylo.util;
 import android.content.SharedPreferences;
 
 public class SharedPreferencesCompat {
-	public static void apply(SharedPreferences.Editor editor) { editor.apply(); }
+	/**
+	 * Saves the edit without blocking the caller.
+	 */
+	public static void apply(SharedPreferences.Editor editor) {
+		editor.apply();
+	}
 }

@@ -2,6 +2,9 @@ package net.welnetix.PizzeriaDenylo.components.provider;
 
 import android.net.Uri;
 
+/**
+ * The addresses of the notifications provider's tables.
+ */
 public final class NotificationsContract {
 	public static final String AUTHORITY = "net.welnetix.PizzeriaDenylo.provider";
 	public static final Uri AUTHORITY_URI = Uri.parse("content://" + AUTHORITY);
