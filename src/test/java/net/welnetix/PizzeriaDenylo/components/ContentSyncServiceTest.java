@@ -73,7 +73,8 @@ public class ContentSyncServiceTest {
 		Intent dialogIntent = shadowOf(principal.get()).getNextStartedActivityForResult().intent;
 		assertEquals(SyncDialog.class.getName(), dialogIntent.getComponent().getClassName());
 		principal.pause();
-		SyncDialog dialog = Robolectric.buildActivity(SyncDialog.class, dialogIntent).setup().get();
+		ActivityController<SyncDialog> controller = Robolectric.buildActivity(SyncDialog.class, dialogIntent).setup();
+		SyncDialog dialog = controller.get();
 		shadowOf(mApp).clearBroadcastIntents();
 		Robolectric.buildService(ContentSyncService.class, service).create().startCommand(0, 1);
 		for (int i = 0; i < 100 && shadowOf(mApp).getBroadcastIntents().isEmpty(); i++) {
@@ -84,7 +85,8 @@ public class ContentSyncServiceTest {
 		assertTrue(dialog.isFinishing());
 		shadowOf(principal.get()).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(),
 				shadowOf(dialog).getResultIntent());
-		principal.resume();
+		controller.pause().stop().destroy();
+		principal.resume().pause().stop().destroy();
 		return ShadowToast.getTextOfLatestToast();
 	}
 
