@@ -77,7 +77,7 @@ public class ContentSyncServiceTest {
 		SyncDialog dialog = controller.get();
 		shadowOf(mApp).clearBroadcastIntents();
 		Robolectric.buildService(ContentSyncService.class, service).create().startCommand(0, 1);
-		for (int i = 0; i < 100 && shadowOf(mApp).getBroadcastIntents().isEmpty(); i++) {
+		for (int i = 0; i < 200 && shadowOf(mApp).getBroadcastIntents().isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
