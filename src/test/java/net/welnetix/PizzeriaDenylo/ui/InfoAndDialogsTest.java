@@ -5,15 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import net.welnetix.PizzeriaDenylo.R;
+import net.welnetix.PizzeriaDenylo.model.NotificationLocation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoAndDialogsTest {
@@ -54,6 +62,48 @@ public class InfoAndDialogsTest {
 		assertTrue(d.isFinishing());
 		d = phone();
 		d.onBackPressed();
+		assertTrue(d.isFinishing());
+	}
+
+	private LocationsListDialog locations() {
+		ArrayList<NotificationLocation> l = new ArrayList<NotificationLocation>();
+		l.add(new NotificationLocation("Calle Mayor 1", "Madrid", "Spain", 40.5, -3.25));
+		l.add(new NotificationLocation("Rambla 2", "Barcelona", "Spain", 41.375, 2.125));
+		Intent i = new Intent().putParcelableArrayListExtra("com.welnetix.puublix.extra.notification_locations", l);
+		LocationsListDialog d = Robolectric.buildActivity(LocationsListDialog.class, i).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return d;
+	}
+
+	private ListView list(Activity a) {
+		return (ListView) a.findViewById(R.id.locationsList);
+	}
+
+	private String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void locationsShowAndNavigateOrFailOrCancel() {
+		LocationsListDialog d = locations();
+		View row = list(d).getChildAt(1);
+		assertEquals("Rambla 2", text(row, R.id.txtAddress));
+		assertEquals("Barcelona, Spain", text(row, R.id.txtRegion));
+		assertEquals("Madrid, Spain", text(list(d).getChildAt(0), R.id.txtRegion));
+		shadowOf(list(d)).performItemClick(1);
+		Intent i = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals("google.navigation:q=41.375,2.125", i.getDataString());
+		assertTrue(d.isFinishing());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		d = locations();
+		shadowOf(list(d)).performItemClick(0);
+		assertEquals(d.getString(R.string.error_not_gps_app_available), ShadowToast.getTextOfLatestToast());
+		assertTrue(d.isFinishing());
+
+		d = locations();
+		assertNull(click(d, R.id.btnCancel));
 		assertTrue(d.isFinishing());
 	}
 }
