@@ -1,10 +1,54 @@
 package net.welnetix.PizzeriaDenylo.util;
 
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+/**
+ * Detecta los deslizamientos horizontales sobre una vista.
+ */
 public class OnSwipeTouchListener implements View.OnTouchListener {
-	@Override public boolean onTouch(View v, MotionEvent e) { return false; }
+	private static final int SWIPE_THRESHOLD = 100;
+	private static final int SWIPE_VELOCITY_THRESHOLD = 100;
+
+	private GestureDetector mGestureDetector;
+
+	@Override
+	public boolean onTouch(View v, MotionEvent e) {
+		if (mGestureDetector == null) {
+			mGestureDetector = new GestureDetector(v.getContext(), new GestureListener());
+		}
+		return mGestureDetector.onTouchEvent(e)
+				|| e.getActionMasked() == MotionEvent.ACTION_DOWN;
+	}
+
 	public void onSwipeLeft() { }
+
 	public void onSwipeRight() { }
+
+	private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+		@Override
+		public boolean onDown(MotionEvent e) {
+			return true;
+		}
+
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			if (e1 == null) {
+				return false;
+			}
+			float diffX = e2.getX() - e1.getX();
+			float diffY = e2.getY() - e1.getY();
+			if (Math.abs(diffX) > Math.abs(diffY) && Math.abs(diffX) > SWIPE_THRESHOLD
+					&& Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
+				if (diffX > 0) {
+					onSwipeRight();
+				} else {
+					onSwipeLeft();
+				}
+				return true;
+			}
+			return false;
+		}
+	}
 }
