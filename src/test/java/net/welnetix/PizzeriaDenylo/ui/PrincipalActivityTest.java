@@ -3,16 +3,22 @@ package net.welnetix.PizzeriaDenylo.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.time.Duration;
 import net.welnetix.PizzeriaDenylo.R;
+import net.welnetix.PizzeriaDenylo.components.provider.NotificationsContract.Notifications;
+import net.welnetix.PizzeriaDenylo.customcontrols.MultiDirectionSlidingDrawer;
 import net.welnetix.PizzeriaDenylo.model.NotificationFilter;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +102,46 @@ public class PrincipalActivityTest {
 		assertTrue(mActivity.isFinishing());
 	}
 
+	private ContentValues notification(String id, long startDate) {
+		ContentValues v = new ContentValues();
+		v.put("_id", id);
+		v.put("start_date", startDate);
+		v.put("is_new", 1);
+		return v;
+	}
+
+	private boolean spins() {
+		return row(0).findViewById(R.id.ic_item_menu).getAnimation() != null;
+	}
+
+	private void waitForSpin(boolean spin) throws InterruptedException {
+		for (int i = 0; i < 100 && spins() != spin; i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		assertEquals(spin, spins());
+	}
+
+	@Test
+	public void unreadMarkerSpinsWhileFreshUnreadExist() throws Exception {
+		ContentResolver cr = mActivity.getContentResolver();
+		long now = System.currentTimeMillis();
+		cr.insert(Notifications.CONTENT_URI, notification("fresh", now - 3600000L));
+		cr.insert(Notifications.CONTENT_URI, notification("old", now - 49 * 3600000L));
+		mController.pause().resume();
+		waitForSpin(true);
+		Cursor c = cr.query(Notifications.CONTENT_URI, null, "is_new = 1", null, null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("fresh", c.getString(c.getColumnIndex("_id")));
+		c.close();
+		ContentValues read = new ContentValues();
+		read.put("is_new", 0);
+		cr.update(Notifications.CONTENT_URI, read, "_id = ?", new String[] { "fresh" });
+		mController.pause().resume();
+		waitForSpin(false);
+	}
+
 	@Test
 	public void rowsOpenTheirLists() {
 		int[] titles = { R.string.unread_notifications, R.string.menu_pizza, R.string.menu_bocats,
@@ -124,13 +170,44 @@ public class PrincipalActivityTest {
 	}
 
 	@Test
-	public void remoteBroadcastsShowToasts() {
+	public void socialDrawerLoadsPagesAndBackWalksHistory() {
+		MultiDirectionSlidingDrawer drawer = (MultiDirectionSlidingDrawer) mActivity.findViewById(R.id.SocialFrame);
+		WebView web = (WebView) mActivity.findViewById(R.id.webView);
+		mActivity.findViewById(R.id.imgBarSocial).performClick();
+		idle();
+		assertTrue(drawer.isOpened());
+		mActivity.findViewById(R.id.btnTwitter).performClick();
+		assertEquals("https://twitter.com/examplepizzeria", shadowOf(web).getLastLoadedUrl());
+		mActivity.findViewById(R.id.btnFacebook).performClick();
+		assertEquals("https://www.facebook.com/ExamplePizzeria", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).pushEntryToHistory("https://www.facebook.com/ExamplePizzeria");
+		shadowOf(web).pushEntryToHistory("https://www.facebook.com/ExamplePizzeria/photos");
+		mActivity.onBackPressed();
+		idle();
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertTrue(drawer.isOpened());
+		mActivity.onBackPressed();
+		idle();
+		assertFalse(drawer.isOpened());
+		assertFalse(mActivity.isFinishing());
+	}
+
+	@Test
+	public void remoteBroadcastsShowToastsAndRecount() throws Exception {
+		ContentResolver cr = mActivity.getContentResolver();
+		ContentValues v = notification("n1", System.currentTimeMillis());
 		String[] actions = { "add", "update", "delete" };
 		int[] toasts = { R.string.notify_added_notifications, R.string.notify_updated_notifications,
 				R.string.notify_deleted_notifications };
 		for (int i = 0; i < 3; i++) {
+			v.put("is_new", 1 - i % 2);
+			if (i == 0) {
+				cr.insert(Notifications.CONTENT_URI, v);
+			} else {
+				cr.update(Notifications.CONTENT_URI, v, null, null);
+			}
 			mActivity.sendBroadcast(new Intent("com.welnetix.puublix.action.remote_" + actions[i] + "_notification"));
-			idle();
+			waitForSpin(i != 1);
 			assertEquals(mActivity.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
 		}
 	}
