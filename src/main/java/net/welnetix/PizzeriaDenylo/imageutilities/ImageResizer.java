@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
- * Decodes image files sampled down so that their longest side is about the size asked for.
+ * Decodes images sampled down so that their longest side is about the size asked for.
  */
-public class ImageResizer extends ImageWorker {
+public abstract class ImageResizer extends ImageWorker {
 	protected int mImageSize;
 
 	public ImageResizer(Context context, int imageSize) {
@@ -15,15 +15,10 @@ public class ImageResizer extends ImageWorker {
 		mImageSize = imageSize;
 	}
 
-	/**
-	 * The data is the path of an image file.
-	 */
-	@Override
-	protected Bitmap processBitmap(Object data) {
-		String path = String.valueOf(data);
+	protected Bitmap decodeSampledBitmap(byte[] data) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
+		BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
 		// Halve while the image stays at least the size asked for.
 		int longest = Math.max(options.outWidth, options.outHeight);
@@ -32,6 +27,6 @@ public class ImageResizer extends ImageWorker {
 			options.inSampleSize *= 2;
 
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
+		return BitmapFactory.decodeByteArray(data, 0, data.length, options);
 	}
 }

@@ -122,7 +122,7 @@ public class NotificationsListActivity extends Activity implements OnClickListen
 			for (Notification notification : mNotifications) {
 				if (notification.isSelected())
 					deleted += getContentResolver().delete(NotificationsContract.Notifications.CONTENT_URI,
-							"_id = ?", new String[] { String.valueOf(notification.get_id()) });
+							"_id = ?", new String[] { notification.get_id() });
 			}
 			Toast.makeText(this, getResources().getQuantityString(R.plurals.deletedNotifications, deleted, deleted),
 					Toast.LENGTH_SHORT).show();
