@@ -77,11 +77,12 @@ public class ContentSyncServiceTest {
 		SyncDialog dialog = controller.get();
 		shadowOf(mApp).clearBroadcastIntents();
 		Robolectric.buildService(ContentSyncService.class, service).create().startCommand(0, 1);
-		for (int i = 0; i < 200 && shadowOf(mApp).getBroadcastIntents().isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		// The broadcast is recorded before it is posted to the main looper: wait for its delivery.
+		for (int i = 0; i < 200 && !dialog.isFinishing(); i++) {
 			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(mApp).getBroadcastIntents().size());
 		assertTrue(dialog.isFinishing());
 		shadowOf(principal.get()).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(),
 				shadowOf(dialog).getResultIntent());
