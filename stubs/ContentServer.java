@@ -3,8 +3,7 @@
 // Run from the project root: java stubs/ContentServer.java [port]   (default 8080)
 //   GET /notifications  -> stubs/notifications.json, read again on every request
 //   GET /images/<name>  -> stubs/images/<name>
-// Point the app at it with the "preferences_server_url" setting, e.g. http://10.0.2.2:8080/
-// from the emulator.
+// Point the app at it with the "preferences_server_url" setting (default http://localhost:8080/).
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
