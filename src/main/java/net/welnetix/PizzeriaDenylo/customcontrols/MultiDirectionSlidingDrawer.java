@@ -151,20 +151,8 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 		return mOpened;
 	}
 
-	public void open() {
-		moveTo(true);
-	}
-
-	public void close() {
-		moveTo(false);
-	}
-
 	public void toggle() {
 		moveTo(!mOpened);
-	}
-
-	public void animateOpen() {
-		animateTo(true);
 	}
 
 	public void animateClose() {
