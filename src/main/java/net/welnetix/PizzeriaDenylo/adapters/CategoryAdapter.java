@@ -32,7 +32,7 @@ public class CategoryAdapter extends BaseAdapter {
 	
 	private ArrayList<Category> mCategories;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	private boolean hayNuevasNots = false; 
 	
@@ -91,6 +91,7 @@ public class CategoryAdapter extends BaseAdapter {
 		// throws.
 		if (!mCategory.getSurname().equals("")) {
 			mSurname.setText(mCategory.getSurname());
+			mSurname.setVisibility(View.VISIBLE);
 		} else {
 			mSurname.setVisibility(View.GONE);
 		}
@@ -102,6 +103,8 @@ public class CategoryAdapter extends BaseAdapter {
 			Animation turn = AnimationUtils.loadAnimation(mContext,
 					R.anim.rotation_refresh);
 			imageView.startAnimation(turn);
+		} else {
+			imageView.clearAnimation();
 		}
 
 		vi.setOnClickListener(new View.OnClickListener() {

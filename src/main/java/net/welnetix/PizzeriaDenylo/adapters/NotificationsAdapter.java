@@ -140,6 +140,7 @@ public class NotificationsAdapter extends ArrayAdapter<Notification> {
 						element.setSelected(isChecked);
 				} 
 			});
+			viewHolder.checkbox.setTag(mNotification);
 			
 			rowView.setTag(viewHolder);
 			
@@ -214,7 +215,7 @@ public class NotificationsAdapter extends ArrayAdapter<Notification> {
 	
 	private Bitmap getIconOverlappingFramesBitmap() {
 		if (mIconFramesBitmap == null) {
-			mIconFramesBitmap =  BitmapFactory.decodeResource(mContext.getResources(), R.drawable.arrow);
+			mIconFramesBitmap =  BitmapFactory.decodeResource(mContext.getResources(), R.drawable.overlapping_frames);
 		}
 		return mIconFramesBitmap;
 	}

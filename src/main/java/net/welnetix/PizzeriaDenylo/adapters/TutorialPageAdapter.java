@@ -63,7 +63,7 @@ public class TutorialPageAdapter extends PagerAdapter {
 			if (position == getCount() - 1)
 				adaptButtonAppearance(mLayoutRootNode);
 				
-			mPagesCache.add(position, page);
+			mPagesCache.set(position, page);
 		}
 		((ViewPager) collection).addView(page);
 		

@@ -172,7 +172,7 @@ public class PrincipalActivity extends Activity {
 				mProgressBar.setProgress(0);
 				mProgressBar.setVisibility(View.VISIBLE);
 				mLoadPercentageView.setVisibility(View.VISIBLE);
-				PrincipalActivity.this.setProgress(progress * 1000);
+				PrincipalActivity.this.setProgress(progress * 100);
 				mLoadPercentageView.setText(progress + " %");
 				mProgressBar.incrementProgressBy(progress);
 				if (progress == 100) {

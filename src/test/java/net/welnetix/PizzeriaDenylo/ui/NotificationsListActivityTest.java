@@ -111,7 +111,7 @@ public class NotificationsListActivityTest {
 		assertEquals("D2", text(row, R.id.description));
 		assertEquals(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(DATE)),
 				text(row, R.id.creation_date));
-		assertTrue(bitmap(row, R.id.imgAux).sameAs(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.arrow)));
+		assertTrue(bitmap(row, R.id.imgAux).sameAs(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.overlapping_frames)));
 		assertTrue(bitmap(row, R.id.imgCoverNotification)
 				.sameAs(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.logo_advertiser)));
 		click(R.id.logoEmpresa);
@@ -187,5 +187,12 @@ public class NotificationsListActivityTest {
 		Cursor cursor = mResolver.query(NotificationsContract.Notifications.CONTENT_URI, null, "id_category = 1", null, null);
 		assertEquals(1, cursor.getCount());
 		cursor.close();
+
+		// A row inflated while in edit mode keeps its tick too.
+		click(R.id.delete_view);
+		mList.getAdapter().getView(0, null, mList).findViewById(R.id.chkDeleteItem).performClick();
+		click(R.id.btnDelete);
+		assertEquals(mActivity.getResources().getQuantityString(R.plurals.deletedNotifications, 1, 1),
+				ShadowToast.getTextOfLatestToast());
 	}
 }

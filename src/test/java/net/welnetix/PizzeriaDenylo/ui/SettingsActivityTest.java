@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -54,6 +55,17 @@ public class SettingsActivityTest {
 		assertEquals(2, pager.getChildCount());
 		assertNull(pager.findViewById(R.id.btnHowToGet));
 		pager.setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(pager.findViewById(R.id.btnHowToGet));
+
+		// Restored on the last page, the pager asks for page 1 before page 0.
+		ActivityController<WalkthroughActivity> restored = Robolectric.buildActivity(WalkthroughActivity.class, intent).setup();
+		((ViewPager) restored.get().findViewById(R.id.viewPager)).setCurrentItem(2, false);
+		pager = (ViewPager) restored.recreate().get().findViewById(R.id.viewPager);
+		for (int page : new int[] { 0, 2 }) {
+			shadowOf(Looper.getMainLooper()).idle();
+			pager.setCurrentItem(page, false);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(pager.findViewById(R.id.btnHowToGet));
 	}
