@@ -40,11 +40,11 @@ public class CategoryAdapter extends BaseAdapter {
 	 * Two contexts are kept. mContext loads strings and animations and starts activities. The
 	 * activity supplies the inflater and is needed for overridePendingTransition.
 	 */
-	public CategoryAdapter(Context mContext, Activity context,
+	public CategoryAdapter(Context context, Activity activity,
 			ArrayList<Category> categories, boolean hayNuevasNots) {
 
-		mActivity = context;
-		this.mContext = mContext;
+		mActivity = activity;
+		mContext = context;
 		mCategories = categories;
 		inflater = (LayoutInflater) mActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,7 +78,7 @@ public class CategoryAdapter extends BaseAdapter {
 		
 		LinearLayout layout = (LinearLayout)vi.findViewById(R.id.inner_content_category);
 
-		final Category mCategory = (Category) mCategories.get(position);
+		final Category mCategory = mCategories.get(position);
 
 		final TextView mName = (TextView) vi.findViewById(R.id.txtCategoryName);
 		final ImageView imageView = ((ImageView) vi
@@ -187,10 +187,8 @@ public class CategoryAdapter extends BaseAdapter {
 		});
 
 
-		// This is the same ImageView as imageView above. Its background is set on every bind so
-		// that recycled rows show their own category icon.
-		ImageView mImage = (ImageView) vi.findViewById(R.id.ic_item_menu); // thumb
-		mImage.setBackgroundResource(mCategory.getImage());
+		// The background is set on every bind so that recycled rows show their own category icon.
+		imageView.setBackgroundResource(mCategory.getImage());
 
 		return vi;
 	}
