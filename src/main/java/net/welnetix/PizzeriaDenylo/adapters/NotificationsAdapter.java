@@ -76,7 +76,7 @@ public class NotificationsAdapter extends ArrayAdapter<Notification> {
 	private final ImageWorker.ImageWorkerAdapter imageWorkerUrlsAdapter = new ImageWorker.ImageWorkerAdapter() {
 		@Override
 		public Object getItem(int num) {
-			return Utils.getUriForImageThumb(((Notification)mNotifications.get(num)).getCoverImage());
+			return Utils.getUriForImageThumb(mNotifications.get(num).getCoverImage());
 		}
 		
 		@Override
@@ -99,12 +99,12 @@ public class NotificationsAdapter extends ArrayAdapter<Notification> {
 	private HashMap<String, SoftReference<String>> thumbTextCache = new HashMap<String, SoftReference<String>>();
 	   
 	/*
-	 * Sobreescribo el m√©todo getView(position, convertView, parent) como food ninja <3
+	 * Sobreescribo el método getView(position, convertView, parent) como food ninja <3
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		Notification mNotification = (Notification)getItem(position);
+		Notification mNotification = getItem(position);
 		
 		View rowView = null;
 		final NotificationHolder viewHolder;
@@ -148,51 +148,49 @@ public class NotificationsAdapter extends ArrayAdapter<Notification> {
 			FontUtils.setAnomolyTypeFace(mContext,mLayoutRootNode);
 		} 
 
-		NotificationHolder mHolder = (NotificationHolder)rowView.getTag();
-		
 		if (mNotification.getCoverImage() != null) {
 			// While isScrolling is true, only cached images are shown. Others are set INVISIBLE,
 			// which keeps their space so row heights stay the same.
 			if (!isScrolling) {
-				mHolder.coverImage.setVisibility(View.VISIBLE);
-				mImageWorker.loadImage(mNotification.getCoverImage(),mHolder.coverImage);
+				viewHolder.coverImage.setVisibility(View.VISIBLE);
+				mImageWorker.loadImage(mNotification.getCoverImage(),viewHolder.coverImage);
 			} else {
 				if (mImageWorker.imageInCache(position)) { 
-					mHolder.coverImage.setVisibility(View.VISIBLE);
-					mImageWorker.loadImage(position, mHolder.coverImage); 
+					viewHolder.coverImage.setVisibility(View.VISIBLE);
+					mImageWorker.loadImage(position, viewHolder.coverImage); 
 				} else {
-					mHolder.coverImage.setVisibility(View.INVISIBLE);
+					viewHolder.coverImage.setVisibility(View.INVISIBLE);
 				} 
 			}
 		} else {
 			// Visibility is reset because a recycled row may have been left INVISIBLE.
-			mHolder.coverImage.setVisibility(View.VISIBLE);
-			mHolder.coverImage.setImageBitmap(getDefaultCoverBitmap());
+			viewHolder.coverImage.setVisibility(View.VISIBLE);
+			viewHolder.coverImage.setImageBitmap(getDefaultCoverBitmap());
 		}
 		
 		//Loading title
-		mHolder.title.setText(mNotification.getTitle());
+		viewHolder.title.setText(mNotification.getTitle());
 		
 		//Loading description
-		mHolder.description.setText(mNotification.getDescription());
+		viewHolder.description.setText(mNotification.getDescription());
 		
 		//Loading creation date
-		mHolder.creationDate.setText(Utils.formatTimeString(mNotification.getStartDate()));
+		viewHolder.creationDate.setText(Utils.formatTimeString(mNotification.getStartDate()));
 		
 		// Edit mode swaps the aux icon for the checkbox. The checked state is restored from the
 		// model on every bind.
 		if (editModeActivated) {
-			mHolder.imageAux.setVisibility(View.GONE);
-			mHolder.checkbox.setVisibility(View.VISIBLE);
-			mHolder.checkbox.setChecked(mNotification.isSelected());
+			viewHolder.imageAux.setVisibility(View.GONE);
+			viewHolder.checkbox.setVisibility(View.VISIBLE);
+			viewHolder.checkbox.setChecked(mNotification.isSelected());
 		} else {
-			mHolder.imageAux.setVisibility(View.VISIBLE);
-			mHolder.checkbox.setVisibility(View.GONE);
+			viewHolder.imageAux.setVisibility(View.VISIBLE);
+			viewHolder.checkbox.setVisibility(View.GONE);
 			
 			if (mNotification.isNew())
-				mHolder.imageAux.setImageBitmap(getIconNewBitmap());
+				viewHolder.imageAux.setImageBitmap(getIconNewBitmap());
 			else
-				mHolder.imageAux.setImageBitmap(getIconOverlappingFramesBitmap());
+				viewHolder.imageAux.setImageBitmap(getIconOverlappingFramesBitmap());
 		}
 		
 		return rowView;
