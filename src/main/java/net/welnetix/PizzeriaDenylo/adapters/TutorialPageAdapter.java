@@ -86,6 +86,6 @@ public class TutorialPageAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so an identity check is enough.
-		return view == ((ViewGroup) object);
+		return view == object;
 	}
 }

@@ -1,6 +1,7 @@
 package net.welnetix.PizzeriaDenylo.ui;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -30,7 +31,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		addPreferencesFromResource(R.xml.preferences_options);
 		setContentView(R.layout.activity_settings);
 		// A transparent cache hint keeps the list background visible while scrolling.
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 
 		mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
