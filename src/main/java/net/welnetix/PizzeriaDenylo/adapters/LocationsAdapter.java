@@ -20,16 +20,16 @@ import net.welnetix.PizzeriaDenylo.util.FontUtils;
  */
 public class LocationsAdapter extends ArrayAdapter<NotificationLocation> {
 	private Context mContext;
-	private int mLayourResourceId;
+	private int mLayoutResourceId;
 	
 	private List<NotificationLocation> mLocations;
 	
-	public LocationsAdapter(Context context,int layourResourceId,
+	public LocationsAdapter(Context context,int layoutResourceId,
 			List<NotificationLocation> locations) {
-		super(context, layourResourceId, locations);
+		super(context, layoutResourceId, locations);
 		
 		this.mContext = context;
-		this.mLayourResourceId = layourResourceId;
+		this.mLayoutResourceId = layoutResourceId;
 		this.mLocations = locations;
 	}
 	
@@ -46,7 +46,7 @@ public class LocationsAdapter extends ArrayAdapter<NotificationLocation> {
 			LayoutInflater inflater = mActivity.getLayoutInflater();
 			// Passing the parent with attach false gives the row the list's layout params without
 			// adding it twice.
-			row = inflater.inflate(mLayourResourceId, parent, false);
+			row = inflater.inflate(mLayoutResourceId, parent, false);
 			ViewGroup mLayoutRootNode = ((ViewGroup)row.findViewById(R.id.rootNode));
 			
 			//Now save the row item into the row view tag 

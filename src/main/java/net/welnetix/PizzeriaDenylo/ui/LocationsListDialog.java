@@ -79,12 +79,12 @@ public class LocationsListDialog extends Activity implements OnClickListener {
 	 */
 	private OnItemClickListener notificationClickListener = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// position indexes mLocationsAvailable directly, so the adapter must show this same
 			// list in the same order.
 			String coordinates = mLocationsAvailable.get(position).getStringLatLon();
 			Intent intentMaps = new Intent(
-	            android.content.Intent.ACTION_VIEW, 
+	            Intent.ACTION_VIEW, 
 	            Uri.parse("google.navigation:q=" + coordinates));
 	        try {
 	            startActivity(intentMaps);
