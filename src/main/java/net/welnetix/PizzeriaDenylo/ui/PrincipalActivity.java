@@ -371,14 +371,14 @@ public class PrincipalActivity extends Activity {
 		if (requestCode == SYNC_PROGRESSBAR_DIALOG
 				&& resultCode == Activity.RESULT_OK) {
 			if (data.getAction().equals("com.welnetix.puublix.action.ACTION_SYNC_RESULT")) {
-				Bundle messenger = data.getExtras();
-				if (messenger != null) {
-					ContentSyncService.SyncResult syncResult = (ContentSyncService.SyncResult) messenger
+				Bundle extras = data.getExtras();
+				if (extras != null) {
+					ContentSyncService.SyncResult syncResult = (ContentSyncService.SyncResult) extras
 							.getSerializable("com.welnetix.puublix.extra.sync_service_result");
 
 					int numberOfNews;
 					if (syncResult == ContentSyncService.SyncResult.NEW_NOTIFICATIONS) {
-						numberOfNews = messenger
+						numberOfNews = extras
 								.getInt("com.welnetix.puublix.extra.num_notifications");
 						String message = getResources().getQuantityString(
 								R.plurals.notifications_available, numberOfNews,
@@ -543,7 +543,7 @@ public class PrincipalActivity extends Activity {
 					if (widgetTagCategory == -1) {
 						filter.setSelection("is_new = ?");
 						filter.setSelectionArgs(new String[] { "1" });
-						MarcarComoLeida24h(filter);
+						MarcarComoLeida48h(filter);
 						numNotifications = getNumOfNotifications(filter);
 						NuevasNotificaciones task = new NuevasNotificaciones();
 						task.execute();
@@ -593,7 +593,7 @@ public class PrincipalActivity extends Activity {
 			return notificationsAvailable;
 		}
 		// Marca como leídas las notificaciones con más de 48 horas
-		private void MarcarComoLeida24h (NotificationFilter queryFilter){
+		private void MarcarComoLeida48h (NotificationFilter queryFilter){
 			//Declaro una instancia de Calendar y obtengo la fecha y hora actual
 			Calendar cal = Calendar.getInstance();
 			//Obtengo el instante actual en milisegundos
