@@ -227,7 +227,7 @@ public class NotificationsAdapter extends ArrayAdapter<Notification> {
 		return mDefaultCoverBitmap;
 	}
 	
-	private void LoadThumnailsText(final int idNotification,final TextView images,final  TextView videos) {
+	private void LoadThumbnailsText(final int idNotification,final TextView images,final  TextView videos) {
 		SoftReference<String> thumbTextReference = thumbTextCache
 				.get(String.valueOf(idNotification));
 		if (thumbTextReference != null) {
